@@ -168,6 +168,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public static void LoadInterstitialAd(){
+        if (interstitialAd != null) interstitialAd.loadAd(new AdParam.Builder().build());
     }
 
     public static void ShowInterstitialAd() {
