@@ -11,10 +11,10 @@ import android.view.View;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -104,12 +104,12 @@ public class MusicPlayer implements InterfaceMusicPlayer {
         httpDataSourceFactory.getDefaultRequestProperties().set("sec-fetch-site", "none");
         httpDataSourceFactory.getDefaultRequestProperties().set("upgrade-insecure-requests", "1");
 
-        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(MainActivity.app.context, null, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
-        player = ExoPlayerFactory.newSimpleInstance(MainActivity.app.context, renderersFactory, new DefaultTrackSelector());
-        player.addListener(new Player.DefaultEventListener(){
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(MainActivity.app.context, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+        player = new SimpleExoPlayer.Builder(MainActivity.app.context, renderersFactory).setTrackSelector(new DefaultTrackSelector(MainActivity.app.context)).build();
+        player.addListener(new Player.EventListener(){
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                super.onPlayerStateChanged(playWhenReady, playbackState);
+                Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
                 // A finished track moves on only in the two repeat modes and RANDOM; in any other
                 // mode playback stays ended.
                 if (playWhenReady && playbackState == Player.STATE_ENDED) {
@@ -254,8 +254,8 @@ public class MusicPlayer implements InterfaceMusicPlayer {
 
         MediaSource mediaSource;
         if (MainActivity.works.typeList == TypeList.downloads) {
-            mediaSource = new ExtractorMediaSource(Uri.parse(track.url),
-                    new DefaultDataSourceFactory(MainActivity.app.context, URLs.getUserAgentWindow()), new DefaultExtractorsFactory(), null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(
+                    new DefaultDataSourceFactory(MainActivity.app.context, URLs.getUserAgentWindow()), new DefaultExtractorsFactory()).createMediaSource(Uri.parse(track.url));
         } else {
             String track_url = track.url;
             if (MainActivity.works.typeList == TypeList.radio) {
@@ -267,7 +267,7 @@ public class MusicPlayer implements InterfaceMusicPlayer {
             if (MainActivity.app.cookies != null) {
                 httpDataSourceFactory.getDefaultRequestProperties().set("cookie", MainActivity.app.cookies.toString());
             }
-            mediaSource = new ExtractorMediaSource.Factory(httpDataSourceFactory).createMediaSource(Uri.parse(track_url));
+            mediaSource = new ProgressiveMediaSource.Factory(httpDataSourceFactory).createMediaSource(Uri.parse(track_url));
         }
 
         // Preparing with play-when-ready set leads to STATE_READY, where the seek bar maximum is
