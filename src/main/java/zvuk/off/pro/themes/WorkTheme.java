@@ -137,7 +137,13 @@ public class WorkTheme {
         return view;
     }
     private static void setMenuTrackNight() {
-
+        MainActivity.works.views.menuTrack.view.setBackgroundColor(Color.parseColor("#333333"));
+        MainActivity.works.views.menuTrack.name.setTextColor(Color.parseColor("#CCCCCC"));
+        MainActivity.works.views.menuTrack.artist.setTextColor(Color.parseColor("#C5C5C5"));
+        MainActivity.works.views.menuTrack.textAddFavorite.setTextColor(Color.parseColor("#CCCCCC"));
+        MainActivity.works.views.menuTrack.textPlaylist.setTextColor(Color.parseColor("#CCCCCC"));
+        MainActivity.works.views.menuTrack.iconAddFavorite.setColorFilter(Color.parseColor("#8A8A8A"), PorterDuff.Mode.SRC_IN);
+        MainActivity.works.views.menuTrack.iconPlaylist.setColorFilter(Color.parseColor("#8A8A8A"), PorterDuff.Mode.SRC_IN);
     }
     /**
      * SRC_IN keeps each icon's shape (its alpha) and replaces its color with the given one. So the
@@ -307,7 +313,13 @@ public class WorkTheme {
         return view;
     }
     private static void setMenuTrackStandart() {
-
+        MainActivity.works.views.menuTrack.view.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        MainActivity.works.views.menuTrack.name.setTextColor(Color.parseColor("#255DBA"));
+        MainActivity.works.views.menuTrack.artist.setTextColor(Color.parseColor("#353131"));
+        MainActivity.works.views.menuTrack.textAddFavorite.setTextColor(Color.parseColor("#353131"));
+        MainActivity.works.views.menuTrack.textPlaylist.setTextColor(Color.parseColor("#353131"));
+        MainActivity.works.views.menuTrack.iconAddFavorite.setColorFilter(Color.parseColor("#496CB1"), PorterDuff.Mode.SRC_IN);
+        MainActivity.works.views.menuTrack.iconPlaylist.setColorFilter(Color.parseColor("#496CB1"), PorterDuff.Mode.SRC_IN);
     }
     /**
      * The icons and the seek bar use shades of #2769B5, the same value as the standard status bar
@@ -463,7 +475,13 @@ public class WorkTheme {
         return view;
     }
     private static void setMenuTrackBelarus() {
-
+        MainActivity.works.views.menuTrack.view.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        MainActivity.works.views.menuTrack.name.setTextColor(Color.parseColor("#CE1720"));
+        MainActivity.works.views.menuTrack.artist.setTextColor(Color.parseColor("#007C30"));
+        MainActivity.works.views.menuTrack.textAddFavorite.setTextColor(Color.parseColor("#007C30"));
+        MainActivity.works.views.menuTrack.textPlaylist.setTextColor(Color.parseColor("#007C30"));
+        MainActivity.works.views.menuTrack.iconAddFavorite.setColorFilter(Color.parseColor("#CE1720"), PorterDuff.Mode.SRC_IN);
+        MainActivity.works.views.menuTrack.iconPlaylist.setColorFilter(Color.parseColor("#CE1720"), PorterDuff.Mode.SRC_IN);
     }
     /**
      * White track name on a green background. The control strip gets a white fill with a 1 px red
