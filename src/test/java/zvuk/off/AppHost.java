@@ -1,0 +1,46 @@
+package zvuk.off;
+
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import zvuk.off.pro.MainActivity;
+import zvuk.off.pro.struc.item.Track;
+
+/**
+ * The start command (README): opens the program's launcher activity under Robolectric as a device
+ * would, lets it load, prints what the screen shows and writes a picture of it under target/.
+ * Run only when named: mvn test -Dtest=AppHost
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    @Test
+    public void start() throws Exception {
+        Host.createProviders();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Host.waitForLoading(20000);
+
+        GridView grid = MainActivity.gridView;
+        int rows = MainActivity.tracks == null ? 0 : MainActivity.tracks.size();
+        System.out.println("Screen: " + activity.getClass().getName() + ", list " + MainActivity.works.typeList
+                + ", theme " + MainActivity.settings.theme + ", " + grid.getNumColumns() + " column(s)");
+        if (rows == 0) System.out.println("No rows came into the list.");
+        for (int i = 0; i < rows; i++) {
+            Track track = MainActivity.tracks.get(i);
+            System.out.println((i + 1) + ". " + track.artist + " - " + track.name + "  " + track.time);
+        }
+        File png = Host.screenshot(activity, "screen-pro.png");
+        System.out.println("Picture of the screen: " + png.getAbsolutePath());
+        controller.pause().stop().destroy();
+    }
+}
