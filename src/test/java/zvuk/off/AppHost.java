@@ -17,7 +17,7 @@ import zvuk.off.pro.struc.item.Track;
 /**
  * The start command (README): opens the program's launcher activity under Robolectric as a device
  * would, lets it load, prints what the screen shows and writes a picture of it under target/.
- * Run only when named: mvn test -Dtest=AppHost
+ * Run only when named: mvn test -Dtest=AppHost; -Dstart=app opens zvuk.off.app.MainActivity instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +26,10 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         Host.createProviders();
+        if ("app".equals(System.getProperty("start"))) {
+            startApp();
+            return;
+        }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         Host.waitForLoading(20000);
@@ -41,6 +45,21 @@ public class AppHost {
         }
         File png = Host.screenshot(activity, "screen-pro.png");
         System.out.println("Picture of the screen: " + png.getAbsolutePath());
+        controller.pause().stop().destroy();
+    }
+
+    private void startApp() throws Exception {
+        ActivityController<zvuk.off.app.MainActivity> controller = Robolectric.buildActivity(zvuk.off.app.MainActivity.class).setup();
+        Host.waitForLoading(20000);
+        zvuk.off.app.k.d.MainLayout layout = zvuk.off.app.MainActivity.mainLayout;
+        int rows = layout.pageList.trackList.getCount();
+        System.out.println("Screen: " + zvuk.off.app.MainActivity.class.getName() + ", page " + layout.viewPager.getCurrentItem()
+                + ", title " + layout.panelTopMenu.title.getText() + ", scheme " + zvuk.off.app.MainActivity.appState.colorScheme + ", " + rows + " row(s)");
+        for (int i = 0; i < rows; i++) {
+            Track track = (Track) layout.pageList.trackList.getItemAtPosition(i);
+            System.out.println((i + 1) + ". " + track.artist + " - " + track.name + "  " + track.time);
+        }
+        System.out.println("Picture of the screen: " + Host.screenshot(controller.get(), "screen-app.png").getAbsolutePath());
         controller.pause().stop().destroy();
     }
 }

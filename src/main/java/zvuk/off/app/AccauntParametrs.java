@@ -24,8 +24,8 @@ import zvuk.off.app.i.ApiUrls;
 import zvuk.off.app.i.l.PlaylistCreateTask;
 import zvuk.off.app.i.l.PlaylistDeleteTask;
 import zvuk.off.app.i.l.PlaylistLoadTask;
-import zvuk.off.app.k.b.PlaylistItem;
 import zvuk.off.app.m.AccountStore;
+import zvuk.off.pro.struc.item.Playlist;
 
 public class AccauntParametrs extends AppCompatActivity
 {
@@ -39,7 +39,7 @@ public class AccauntParametrs extends AppCompatActivity
 	
 	private void populatePlaylists()
 	{
-		for(PlaylistItem p : appState.account.playlists)
+		for(Playlist p : appState.account.playlists)
 		{
 			View v = LayoutInflater.from(this).inflate(R.layout.item_playlist, null);
 			
@@ -49,7 +49,7 @@ public class AccauntParametrs extends AppCompatActivity
 			TextView size = v.findViewById(R.id.size);
 			ImageView delete = v.findViewById(R.id.delete);
 			
-			final PlaylistItem pF = p;
+			final Playlist pF = p;
 			
 			if(mainLayout.itemTrackColors.shapeStroke != null && mainLayout.itemTrackColors.shapeColor != null)
 			{
@@ -66,7 +66,7 @@ public class AccauntParametrs extends AppCompatActivity
 			delete.setColorFilter(Color.parseColor(mainLayout.itemTrackColors.download), PorterDuff.Mode.SRC_IN);
 			
 			name.setText(pF.name);
-			size.setText(pF.size);
+			size.setText(pF.count);
 			
 			delete.setOnClickListener(view -> new PlaylistDeleteTask(pF.id, context, activity).execute());
 			parentPlaylist.setOnClickListener(view ->

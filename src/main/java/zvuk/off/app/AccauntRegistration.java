@@ -15,16 +15,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import h.a.c_2;
-import h.a.i.g_2;
-import h.a.i.i;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 
 import zvuk.off.app.i.ApiUrls;
 import zvuk.off.app.i.l.LoginTask;
 import zvuk.off.app.m.AccountStore;
-import zvuk.off.app.m.LoadingDialog;
+import zvuk.off.pro.standart.Loading;
 
 public class AccauntRegistration extends AppCompatActivity
 {
@@ -67,34 +68,34 @@ public class AccauntRegistration extends AppCompatActivity
 		passwordField = findViewById(R.id.password);
 	}
 	
-	class RegistrationTask extends AsyncTask<String, Integer, g_2>
+	class RegistrationTask extends AsyncTask<String, Integer, Document>
 	{
 		boolean succeeded = false;
 		
 		RegistrationTask()
 		{
-			new LoadingDialog(context, context.getString(R.string.registering));
+			new Loading(context, context.getString(R.string.registering));
 		}
 		
 		@Override
-		protected g_2 doInBackground(String... strings)
+		protected Document doInBackground(String... strings)
 		{
 			try
 			{
-				h.a.a_2 con = c_2.a(ApiUrls.baseUrl + "/registration");
-				con.a(h.a.a_2.c_2.GET);
-				h.a.a_2.a_3 res = con.n();
+				Connection con = Jsoup.connect(ApiUrls.baseUrl + "/registration");
+				con.method(Connection.Method.GET);
+				Connection.Response res = con.execute();
 				
-				h.a.a_2 con2 = c_2.a(ApiUrls.baseUrl + "/registration");
-				con2.a(ApiUrls.baseUrl + "/registration");
-				con2.a("RegistrationForm[name]", username);
-				con2.a("RegistrationForm[password]", password);
-				con2.a("RegistrationForm[login]", email);
-				con2.a(res.b());
-				con2.a(h.a.a_2.c_2.POST);
+				Connection con2 = Jsoup.connect(ApiUrls.baseUrl + "/registration");
+				con2.referrer(ApiUrls.baseUrl + "/registration");
+				con2.data("RegistrationForm[name]", username);
+				con2.data("RegistrationForm[password]", password);
+				con2.data("RegistrationForm[login]", email);
+				con2.cookies(res.cookies());
+				con2.method(Connection.Method.POST);
 				
-				h.a.a_2.a_3 resp = con2.n();
-				return resp.j();
+				Connection.Response resp = con2.execute();
+				return resp.parse();
 			}
 			catch (Exception e)
 			{
@@ -104,21 +105,21 @@ public class AccauntRegistration extends AppCompatActivity
 		}
 		
 		@Override
-		protected void onPostExecute(g_2 doc)
+		protected void onPostExecute(Document doc)
 		{
 			if (doc != null)
 			{
-				i form = doc.f("form-reg");
+				Element form = doc.getElementById("form-reg");
 				if (form != null)
 				{
-					ArrayList<i> lines = form.g("form_line");
+					ArrayList<Element> lines = form.getElementsByClass("form_line");
 					
-					for (i e : lines)
+					for (Element e : lines)
 					{
-						ArrayList<i> problems = e.g("error-mess");
+						ArrayList<Element> problems = e.getElementsByClass("error-mess");
 						if (problems.size() > 0)
 						{
-							String message = problems.get(0).I();
+							String message = problems.get(0).text();
 							Toast t = Toast.makeText(appState.context, message, Toast.LENGTH_LONG);
 							t.show();
 							succeeded = false;
@@ -126,24 +127,24 @@ public class AccauntRegistration extends AppCompatActivity
 					}
 				}
 				
-				i succ = doc.f("success-mess");
+				Element succ = doc.getElementById("success-mess");
 				if (succ != null)
 				{
-					Toast t = Toast.makeText(context, succ.I(), Toast.LENGTH_LONG);
+					Toast t = Toast.makeText(context, succ.text(), Toast.LENGTH_LONG);
 					t.show();
 					succeeded = true;
 				}
 				
-				ArrayList<i> problem = doc.g("error-mess");
+				ArrayList<Element> problem = doc.getElementsByClass("error-mess");
 				if (problem.size() > 0)
 				{
-					Toast t = Toast.makeText(context, problem.get(0).I(), Toast.LENGTH_LONG);
+					Toast t = Toast.makeText(context, problem.get(0).text(), Toast.LENGTH_LONG);
 					t.show();
 					succeeded = false;
 				}
 			}
 			
-			LoadingDialog.dismiss();
+			Loading.destroy();
 			
 			if (succeeded)
 			{

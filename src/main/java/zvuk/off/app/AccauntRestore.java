@@ -15,14 +15,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import h.a.c_2;
-import h.a.i.g_2;
-import h.a.i.i;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 
 import zvuk.off.app.i.ApiUrls;
-import zvuk.off.app.m.LoadingDialog;
+import zvuk.off.pro.standart.Loading;
 
 public class AccauntRestore extends AppCompatActivity
 {
@@ -50,30 +51,30 @@ public class AccauntRestore extends AppCompatActivity
 		boolean validity = Patterns.EMAIL_ADDRESS.matcher(email).matches();
 		if (!validity) return;
 		
-		new LoadingDialog(this, getString(R.string.account_recovery));
+		new Loading(this, getString(R.string.account_recovery));
 		
 		new RestoreTask().execute();
 	}
 	
-	class RestoreTask extends AsyncTask<String, Integer, g_2>
+	class RestoreTask extends AsyncTask<String, Integer, Document>
 	{
 		@Override
-		protected g_2 doInBackground(String... strings)
+		protected Document doInBackground(String... strings)
 		{
 			try
 			{
-				h.a.a_2 con = c_2.a(ApiUrls.baseUrl + "/login");
-				con.a(h.a.a_2.c_2.GET);
-				h.a.a_2.a_3 res = con.n();
+				Connection con = Jsoup.connect(ApiUrls.baseUrl + "/login");
+				con.method(Connection.Method.GET);
+				Connection.Response res = con.execute();
 				
-				h.a.a_2 con2 = c_2.a(ApiUrls.baseUrl + "/login");
-				con2.a(ApiUrls.baseUrl + "/login");
-				con2.a("LostPaswordForm[login]", emailField.getText().toString());
-				con2.a(res.b());
-				con2.a(h.a.a_2.c_2.POST);
+				Connection con2 = Jsoup.connect(ApiUrls.baseUrl + "/login");
+				con2.referrer(ApiUrls.baseUrl + "/login");
+				con2.data("LostPaswordForm[login]", emailField.getText().toString());
+				con2.cookies(res.cookies());
+				con2.method(Connection.Method.POST);
 				
-				h.a.a_2.a_3 resp = con2.n();
-				return resp.j();
+				Connection.Response resp = con2.execute();
+				return resp.parse();
 			}
 			catch (Exception e)
 			{
@@ -82,22 +83,22 @@ public class AccauntRestore extends AppCompatActivity
 		}
 		
 		@Override
-		protected void onPostExecute(g_2 doc)
+		protected void onPostExecute(Document doc)
 		{
 			if (doc != null)
 			{
 				boolean succ = true;
 				
-				i form = doc.f("fp_form");
+				Element form = doc.getElementById("fp_form");
 				if (form != null)
 				{
-					ArrayList<i> lines = form.g("form_line");
-					for (i e : lines)
+					ArrayList<Element> lines = form.getElementsByClass("form_line");
+					for (Element e : lines)
 					{
-						ArrayList<i> problems = e.g("error-mess");
+						ArrayList<Element> problems = e.getElementsByClass("error-mess");
 						if (problems.size() > 0)
 						{
-							String message = problems.get(0).I();
+							String message = problems.get(0).text();
 							Toast t = Toast.makeText(appState.context, message, Toast.LENGTH_LONG);
 							t.show();
 							succ = false;
@@ -107,10 +108,10 @@ public class AccauntRestore extends AppCompatActivity
 				
 				if (succ)
 				{
-					ArrayList<i> problem = doc.g("success-mess");
+					ArrayList<Element> problem = doc.getElementsByClass("success-mess");
 					if (problem.size() > 0)
 					{
-						String message = problem.get(0).I();
+						String message = problem.get(0).text();
 						Toast t = Toast.makeText(appState.context, message, Toast.LENGTH_LONG);
 						t.show();
 						
@@ -119,7 +120,7 @@ public class AccauntRestore extends AppCompatActivity
 				}
 			}
 			
-			LoadingDialog.dismiss();
+			Loading.destroy();
 			
 			cancel(true);
 		}

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.e.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,6 @@ import zvuk.off.app.i.TrackPlayer;
 import zvuk.off.app.j.LegacyPlayer;
 import zvuk.off.app.j.ModernPlayer;
 import zvuk.off.app.j.MusicPlayer;
-import zvuk.off.app.k.b.Track;
 import zvuk.off.app.k.c.AppState;
 import zvuk.off.app.k.d.MainLayout;
 import zvuk.off.app.l.ColorBinder;
@@ -34,13 +33,14 @@ import zvuk.off.app.m.CrashReporter;
 import zvuk.off.app.m.RequestCodes;
 import zvuk.off.app.m.ServiceStarter;
 import zvuk.off.app.m.ThemeLoader;
-import zvuk.off.app.services.PlaybackService;
+import zvuk.off.app.services.MusicService;
+import zvuk.off.pro.struc.item.Track;
 
 public class MainActivity extends AppCompatActivity
 {
 	public static MainLayout mainLayout;
 	
-	@c_2("currentValue") public static AppState appState;
+	@SerializedName("currentValue") public static AppState appState;
 	public static ArrayList<Track> currentTracks;
 	public static ArrayList<Track> favoriteTracks;
 	public static MusicPlayer player;
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_app_main);
 		
 		new AppConfigLoader();
 		new ThemeLoader();
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity
 		if (player != null) player.destroy();
 		if (appState.phoneEvent != null) appState.phoneEvent.unregisterAll();
 		if (closeReceiver != null) unregisterReceiver(closeReceiver);
-		PlaybackService.shutdown();
+		startService(new Intent(this, MusicService.class).setAction("com.nkdroid.alertdialog.action.stopforeground"));
 		super.onDestroy();
 	}
 	

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import zvuk.off.app.model.scheme.ColorScheme;
-import zvuk.off.app.theme.ColorBinder;
-import zvuk.off.app.storage.AccountStore;
+import zvuk.off.app.k.c.ColorScheme;
+import zvuk.off.app.l.ColorBinder;
+import zvuk.off.app.m.AccountStore;
 import zvuk.off.app.storage.ThemeRegistry;
 
 /**
@@ -69,14 +69,14 @@ public class Settings extends AppCompatActivity {
         builder.setTitle(getString(R.string.theme))
                 .setItems(ThemeRegistry.names().toArray(new String[0]), (dialog, item) -> {
                     if(item == 0) {
-                        ColorBinder.bind(ColorScheme.STANDART, true);
+                        ColorBinder.applyTheme(ColorScheme.STANDART, true);
                     } else if(item == 1) {
-                        ColorBinder.bind(ColorScheme.NIGHT, true);
+                        ColorBinder.applyTheme(ColorScheme.NIGHT, true);
                     } else if(item == 2) {
-                        ColorBinder.bind(ColorScheme.CUSTOM, true);
+                        ColorBinder.applyTheme(ColorScheme.CUSTOM, true);
                     }
                     applyThemeColors();
-                    themeText.setText(getResources().getString(R.string.theme) + ": " + MainActivity.appState.theme.name().toUpperCase());
+                    themeText.setText(getResources().getString(R.string.theme) + ": " + MainActivity.appState.colorScheme.name().toUpperCase());
                     AccountStore.saveTheme();
                 });
         builder.show();
@@ -148,7 +148,7 @@ public class Settings extends AppCompatActivity {
         playPauseOnOneClickGarniture.setOnCheckedChangeListener(settingsListener);
         nextOnTwoClickGarniture.setOnCheckedChangeListener(settingsListener);
 
-        themeText.setText(getResources().getString(R.string.theme) + ": " + MainActivity.appState.theme.name().toUpperCase());
+        themeText.setText(getResources().getString(R.string.theme) + ": " + MainActivity.appState.colorScheme.name().toUpperCase());
         loadImg.setChecked(MainActivity.appState.loadImages);
         loadImg.setOnCheckedChangeListener((buttonView, isChecked) -> {
             MainActivity.appState.loadImages = loadImg.isChecked();

@@ -144,16 +144,16 @@ public class MusicService extends Service {
 
             NotificationCompat.Builder b = new NotificationCompat.Builder(this, "zvuk.off.app");
 
-            b.c("");
-            b.a("");
-            b.b(R.mipmap.ic_launcher);
+            b.setContentTitle("");
+            b.setTicker("");
+            b.setSmallIcon(R.mipmap.ic_launcher);
             // This is a determinate bar at 25 out of 100.
             b.setProgress(100, 25, false);
             b.setLargeIcon(icon);
-            b.d(true);
-            b.a(notificationViews);
-            b.c(true);
-            notification = b.a();
+            b.setOnlyAlertOnce(true);
+            b.setContent(notificationViews);
+            b.setOngoing(true);
+            notification = b.build();
 
             // Id 101 identifies this notification; startForeground needs a nonzero id.
             startForeground(101, notification);
