@@ -132,7 +132,7 @@ public class ColorBinder
 	
 	public static List<Editor> pageListEditors(View layout, Context context)
 	{
-		return editors(layout, context, new int[]{R.id.trackList}, "background");
+		return editors(layout, context, new int[]{R.id.pageList}, "background");
 	}
 	
 	public static List<Editor> pageMenuEditors(View layout, Context context)
