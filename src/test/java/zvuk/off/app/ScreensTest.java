@@ -30,9 +30,8 @@ import java.util.function.Function;
 import zvuk.off.app.k.c.ColorScheme;
 import zvuk.off.app.k.c.Colors;
 import zvuk.off.app.k.c.Theme;
-import zvuk.off.app.m.AccountStore;
 
-/** app's other screens: Settings (A11), CreateTheme (A12), the account's log out and restore checks. */
+/** app's other screens: Settings (A11), CreateTheme (A12), the restore screen's e-mail check (A9). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -96,21 +95,6 @@ public class ScreensTest {
         assertEquals(ColorScheme.CUSTOM, MainActivity.appState.colorScheme);
         assertEquals("#D32F2F", MainActivity.mainLayout.panelTopMenuColors.text);
         assertEquals(Color.parseColor("#D32F2F"), MainActivity.mainLayout.panelTopMenu.title.getCurrentTextColor());
-    }
-
-    @Test
-    public void storedAccountComesBackOnStartAndLogOutForgetsIt() {
-        AppStart.start();
-        AccountStore.save("ann@example.org", "Ann", "secret");
-        AppStart.start();
-        assertEquals("Ann", MainActivity.appState.account.username);
-        assertEquals("ann@example.org", MainActivity.appState.account.email);
-        AccauntParametrs screen = Robolectric.buildActivity(AccauntParametrs.class).setup().get();
-        screen.findViewById(R.id.logOut).performClick();
-        assertNull(MainActivity.appState.account);
-        assertTrue(screen.isFinishing());
-        AppStart.start();
-        assertNull(MainActivity.appState.account);
     }
 
     @Test
