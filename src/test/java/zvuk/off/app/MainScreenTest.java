@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import zvuk.off.Host;
@@ -165,7 +167,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void headsetAndCallEventsActOnThePlayerBehindTheirSettings() {
+    public void headsetCallAndHeadsetButtonEventsActOnThePlayerBehindTheirSettings() {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         AppStart.start();
         MainActivity.player.play(AppStart.tracks("a", "b"), 0);
@@ -182,6 +184,18 @@ public class MainScreenTest {
 
         shadowOf(app().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(MainActivity.player.isPlaying());
+
+        // Two presses of the headset button within half a second: next. (The program's own
+        // receiver answers the same action; it is left out here.)
+        for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers())
+            if (w.broadcastReceiver instanceof zvuk.off.pro.standart.PhoneEvent.GarnitureControl) app().unregisterReceiver(w.broadcastReceiver);
+        for (int i = 0; i < 2; i++) {
+            app().sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)), null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("b", MainActivity.player.getCurrentTrack().name);
     }
 
     @Test
