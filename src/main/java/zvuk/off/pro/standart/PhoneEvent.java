@@ -81,9 +81,9 @@ public class PhoneEvent {
             public void onReceive(Context context, Intent intent) {
                 if (intent == null)return;
                 if (intent.getAction() == null)return;
-                // Any headset plug broadcast, whether plugged or unplugged, starts paused
-                // playback; the state extra is not read.
-                if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
+                // The plug broadcast also comes on unplugging, with state 0; only state 1 (plugged
+                // in) starts paused playback.
+                if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG) && intent.getIntExtra("state", 0) == 1) {
                     if (MainActivity.settings.playOnHeadConnect && MainActivity.musicPlayer != null){
                         if (!MainActivity.musicPlayer.isPlay()){
                             MainActivity.musicPlayer.playPause();
