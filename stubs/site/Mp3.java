@@ -8,7 +8,9 @@ import java.nio.charset.StandardCharsets;
  * then MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono) of silence for the given length.
  */
 public final class Mp3 {
-    /** 144 * 128000 / 44100 bytes a frame, 1152 samples a frame. */
+    /** The bit rate of every file it makes, in kbit/s. */
+    public static final int KBITS = 128;
+    /** 144 * KBITS * 1000 / 44100 bytes a frame, 1152 samples a frame. */
     private static final int FRAME_BYTES = 417;
     private static final double FRAMES_PER_SECOND = 44100.0 / 1152;
 
