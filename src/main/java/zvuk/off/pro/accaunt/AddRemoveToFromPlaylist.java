@@ -7,6 +7,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 import zvuk.off.pro.MainActivity;
+import zvuk.off.pro.connection.URLs;
 import zvuk.off.pro.standart.Loading;
 
 public class AddRemoveToFromPlaylist  extends AsyncTask<String, Integer, Document> {
@@ -25,7 +26,7 @@ public class AddRemoveToFromPlaylist  extends AsyncTask<String, Integer, Documen
     @Override
     protected Document doInBackground(String... params) 
     {
-		String url = "https://z1.fm/playlist/"+type+"/song/"+id_track;
+		String url = URLs.sayt+"/playlist/"+type+"/song/"+id_track;
 		try {
 			Connection connect = Jsoup.connect(url).cookies(MainActivity.account.cookies).method(Connection.Method.GET);
 			connect.cookie("playListIsOpen", "0");

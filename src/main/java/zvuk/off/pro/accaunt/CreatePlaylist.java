@@ -8,6 +8,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 import zvuk.off.pro.MainActivity;
+import zvuk.off.pro.connection.URLs;
 import zvuk.off.pro.standart.Loading;
 
 public class CreatePlaylist  extends AsyncTask<String, Integer, Document> 
@@ -25,7 +26,7 @@ public class CreatePlaylist  extends AsyncTask<String, Integer, Document>
 		try {
 			// The name goes in the "name" form field. Cookies are attached only when an account
 			// and its cookies exist; otherwise the request is sent without them.
-			Connection connect = Jsoup.connect("https://z1.fm/playlist/create").data("name", name).method(Connection.Method.POST);
+			Connection connect = Jsoup.connect(URLs.sayt+"/playlist/create").data("name", name).method(Connection.Method.POST);
 			if(MainActivity.account != null)
 				if(MainActivity.account.cookies != null)
 					connect.cookies(MainActivity.account.cookies);

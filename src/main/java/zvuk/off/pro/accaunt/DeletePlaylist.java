@@ -7,6 +7,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 import zvuk.off.pro.MainActivity;
+import zvuk.off.pro.connection.URLs;
 import zvuk.off.pro.standart.Loading;
 
 public class DeletePlaylist  extends AsyncTask<String, Integer, Document> 
@@ -24,7 +25,7 @@ public class DeletePlaylist  extends AsyncTask<String, Integer, Document>
 		try {
 			// The id is appended to the path unchanged. Cookies are attached only when an account
 			// and its cookies are present.
-			Connection connect = Jsoup.connect("https://z1.fm/playlist/delete/"+id).method(Connection.Method.GET);
+			Connection connect = Jsoup.connect(URLs.sayt+"/playlist/delete/"+id).method(Connection.Method.GET);
 			if(MainActivity.account != null)
 				if(MainActivity.account.cookies != null)
 					connect.cookies(MainActivity.account.cookies);

@@ -3,7 +3,7 @@ package zvuk.off.pro.connection;
 import zvuk.off.pro.MainActivity;
 
 public class URLs {
-    public static String sayt = "https://z2.fm";
+    public static String sayt = System.getProperty("zvuk.off.site", "https://z2.fm");
     public static String saytMobile = "https://m.z2.fm";
 
     /**
