@@ -15,8 +15,9 @@ import zvuk.off.pro.MainActivity;
 import zvuk.off.pro.struc.item.Track;
 
 /**
- * The start command (README): opens the program's launcher activity under Robolectric as a device
- * would, lets it load, prints what the screen shows and writes a picture of it under target/.
+ * The start command (README): starts the site stand-in, opens the program's launcher activity under
+ * Robolectric as a device would, lets it load the stand-in's popular list, prints what the screen
+ * shows and writes a picture of it under target/.
  * Run only when named: mvn test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,7 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         Host.createProviders();
+        Host.startSite();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         Host.waitForLoading(20000);
@@ -42,5 +44,6 @@ public class AppHost {
         File png = Host.screenshot(activity, "screen-pro.png");
         System.out.println("Picture of the screen: " + png.getAbsolutePath());
         controller.pause().stop().destroy();
+        site.Site.stop();
     }
 }

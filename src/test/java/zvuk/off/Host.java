@@ -4,19 +4,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import zvuk.off.pro.R;
 
 /**
  * What the host does around the program under Robolectric: the providers a device would create,
@@ -27,9 +43,48 @@ public final class Host {
     private Host() {
     }
 
-    /** Robolectric does not create declared providers; a device creates Picasso's at start. */
+    private static boolean picassoTrustsSite;
+
+    /**
+     * Robolectric does not create declared providers; a device creates Picasso's at start. Picasso's
+     * OkHttp is given the trust a device has in its site, here the stand-in's certificate.
+     */
     public static void createProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class, "zvuk.off.app.com.squareup.picasso");
+        if (picassoTrustsSite) return;
+        try {
+            trustSite(RuntimeEnvironment.getApplication());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        picassoTrustsSite = true;
+    }
+
+    private static void trustSite(Context context) throws Exception {
+        KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+        store.load(null, null);
+        store.setCertificateEntry("site", CertificateFactory.getInstance("X509")
+                .generateCertificate(context.getResources().openRawResource(R.raw.certificate)));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        X509TrustManager manager = (X509TrustManager) trust.getTrustManagers()[0];
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, new TrustManager[]{manager}, null);
+        OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(tls.getSocketFactory(), manager).build();
+        Picasso.setSingletonInstance(new Picasso.Builder(context).downloader(new OkHttp3Downloader(client)).build());
+        // The player has Picasso update app widget 0 with the notification's views; a device passes
+        // over a widget id it has none for, Robolectric's AppWidgetManager needs it bound.
+        shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(0, null);
+    }
+
+    /**
+     * Starts the site stand-in (stubs/site) once in this JVM at the address of zvuk.off.site; a
+     * test class run in another Robolectric class loader finds it serving already.
+     */
+    public static void startSite() throws Exception {
+        if (System.getProperty("site.serving") != null) return;
+        site.Site.start();
+        System.setProperty("site.serving", site.Site.address());
     }
 
     /** Turns the main looper until the condition holds; false when the time runs out first. */
