@@ -243,6 +243,9 @@ public class MainActivity extends AppCompatActivity {
             Track track = new Track();
             track.url= downloadUrl;
             track.id_track= url.replace(URLs.sayt+TypeList.track.toString(),"");
+            // The track comes from outside the shown list, which UpdateFullPlayer and the row
+            // highlight read as a negative currentTrack.
+            works.currentTrack = -1;
             musicPlayer.setCurrentTrack(track);
             musicPlayer.playTrack();
         }

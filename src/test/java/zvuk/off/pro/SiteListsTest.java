@@ -17,6 +17,8 @@ import static zvuk.off.pro.OnSite.start;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,6 +33,7 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -46,6 +49,7 @@ import zvuk.off.Host;
 import zvuk.off.pro.connection.URLs;
 import zvuk.off.pro.struc.item.Track;
 import zvuk.off.pro.struc.views.FullPlayer;
+import zvuk.off.pro.themes.WorkTheme;
 
 /** The program's lists, player and downloads against the site stand-in (stubs/site). */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +137,8 @@ public class SiteListsTest {
 
     @Test
     public void siteLinkAndTappedRowPlayAndFillTheFullPlayer() throws Exception {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(URLs.sayt + "/song/1002")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(URLs.sayt + "/song/1002"));
+        ActivityController<MainActivity> controller = start(link);
         FullPlayer full = MainActivity.works.views.fullPlayer;
         loaded(() -> "Winter Song".equals(MainActivity.works.views.minPlayer.trackName.getText().toString()));
         assertEquals("Amber Coast", full.artist.getText().toString());
@@ -149,6 +154,10 @@ public class SiteListsTest {
         assertEquals("128", full.bitrate.getText().toString());
         assertTrue(full.downloads.getText().toString().matches("Скачиваний \\d+"));
         assertEquals(0, MainActivity.works.currentTrack);
+
+        controller.newIntent(link);
+        running(() -> "Winter Song".equals(full.name.getText().toString()) && !loading());
+        assertEquals(Color.parseColor(WorkTheme.backTrack), ((ColorDrawable) item(0).parent.getBackground()).getColor());
     }
 
     @Test
