@@ -15,8 +15,9 @@ import zvuk.off.pro.MainActivity;
 import zvuk.off.pro.struc.item.Track;
 
 /**
- * The start command (README): opens the program's launcher activity under Robolectric as a device
- * would, lets it load, prints what the screen shows and writes a picture of it under target/.
+ * The start command (README): starts the site stand-in, opens the program's launcher activity under
+ * Robolectric as a device would, lets it load the stand-in's popular list, prints what the screen
+ * shows and writes a picture of it under target/.
  * Run only when named: mvn test -Dtest=AppHost; -Dstart=app opens zvuk.off.app.MainActivity instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +27,10 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         Host.createProviders();
+        Host.startSite();
         if ("app".equals(System.getProperty("start"))) {
             startApp();
+            site.Site.stop();
             return;
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -46,6 +49,7 @@ public class AppHost {
         File png = Host.screenshot(activity, "screen-pro.png");
         System.out.println("Picture of the screen: " + png.getAbsolutePath());
         controller.pause().stop().destroy();
+        site.Site.stop();
     }
 
     private void startApp() throws Exception {
