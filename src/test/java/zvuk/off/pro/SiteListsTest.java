@@ -145,7 +145,7 @@ public class SiteListsTest {
 
         item(0).parent.performClick();
         assertEquals(View.VISIBLE, MainActivity.works.views.minPlayer.view.getVisibility());
-        running(() -> full.maxTime.getText().toString().startsWith("4:") && !loading());
+        running(() -> full.maxTime.getText().toString().startsWith("4:") && full.text.length() > 0 && !loading());
         assertTrue(full.maxTime.getText().toString().matches("4:(09|10)"));
         assertEquals("Дождь и ветер", full.name.getText().toString());
         assertEquals("Белый Клён", full.artist.getText().toString());
@@ -156,8 +156,8 @@ public class SiteListsTest {
         assertEquals(0, MainActivity.works.currentTrack);
 
         controller.newIntent(link);
-        running(() -> "Winter Song".equals(full.name.getText().toString()) && !loading());
-        assertEquals(Color.parseColor(WorkTheme.backTrack), ((ColorDrawable) item(0).parent.getBackground()).getColor());
+        running(() -> "Winter Song".equals(full.name.getText().toString()) && !loading()
+                && ((ColorDrawable) item(0).parent.getBackground()).getColor() == Color.parseColor(WorkTheme.backTrack));
     }
 
     @Test
