@@ -19,7 +19,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,15 +27,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
 
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -54,16 +49,6 @@ import zvuk.off.pro.themes.WorkTheme;
 /** The program's lists, player and downloads against the site stand-in (stubs/site). */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListsTest {
-
-    /** A decoder for the player's audio, which a device has and Robolectric lacks. */
-    private static void decoder() {
-        MediaFormat mp3 = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 1);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder").setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(mp3).build()).build());
-        ShadowMediaCodec.addDecoder("mp3.decoder", new ShadowMediaCodec.CodecConfig(4096, 4608,
-                (in, out) -> out.put(new byte[Math.min(out.remaining(), 4608)])));
-        MediaCodecUtil.clearDecoderInfoCache();
-    }
 
     @Test
     public void popularListLoadsAtStart() throws Exception {
@@ -89,7 +74,7 @@ public class SiteListsTest {
         assertEquals("Soft rock and ballads all day", station.artist);
         assertEquals(URLs.sayt.replace("https:", "http:") + "/stream/1", station.url);
         assertFalse(MainActivity.works.enableAdd);
-        decoder();
+        Host.addMp3Decoder();
         item(0).parent.performClick();
         running(() -> shadowOf(MainActivity.works.views.minPlayer.trackPlay.getDrawable())
                 .getCreatedFromResId() == R.drawable.ic_pause);
