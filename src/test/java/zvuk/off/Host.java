@@ -32,6 +32,7 @@ import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -48,21 +49,22 @@ public final class Host {
     private Host() {
     }
 
-    private static boolean picassoTrustsSite;
+    private static boolean siteTrusted;
 
     /**
-     * Robolectric does not create declared providers; a device creates Picasso's at start. Picasso's
-     * OkHttp is given the trust a device has in its site, here the stand-in's certificate.
+     * Robolectric does not create declared providers; a device creates Picasso's at start. The JVM
+     * is given the trust a device has in its site, here the stand-in's certificate: as the default
+     * of HTTPS connections (which Jsoup and ExoPlayer use) and in Picasso's OkHttp.
      */
     public static void createProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class, "zvuk.off.app.com.squareup.picasso");
-        if (picassoTrustsSite) return;
+        if (siteTrusted) return;
         try {
             trustSite(RuntimeEnvironment.getApplication());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        picassoTrustsSite = true;
+        siteTrusted = true;
     }
 
     private static void trustSite(Context context) throws Exception {
@@ -75,6 +77,7 @@ public final class Host {
         X509TrustManager manager = (X509TrustManager) trust.getTrustManagers()[0];
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(null, new TrustManager[]{manager}, null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(tls.getSocketFactory(), manager).build();
         Picasso.setSingletonInstance(new Picasso.Builder(context).downloader(new OkHttp3Downloader(client)).build());
         // The player has Picasso update app widget 0 with the notification's views; a device passes

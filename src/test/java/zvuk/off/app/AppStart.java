@@ -6,13 +6,11 @@ import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
 import zvuk.off.Host;
-import zvuk.off.pro.standart.UpHttpsConnection;
 import zvuk.off.pro.struc.item.Track;
 
 /** Starts app's MainActivity afresh (its state is static and outlives one activity). */
@@ -29,14 +27,10 @@ final class AppStart {
         return controller;
     }
 
-    /**
-     * Starts the site stand-in and gives this JVM the trust a device has in the site: the
-     * program's own UpHttpsConnection with the stand-in's certificate as its anchor.
-     */
+    /** Starts the site stand-in, with the trust a device has in the site (Host.createProviders). */
     static void startSite() throws Exception {
+        Host.createProviders();
         Host.startSite();
-        zvuk.off.pro.MainActivity.context = RuntimeEnvironment.getApplication();
-        UpHttpsConnection.setDefault();
     }
 
     static MainActivity start() {
