@@ -424,6 +424,7 @@ public class MainActivity extends AppCompatActivity {
     public void TrackFavorite(View v) {
         if (musicPlayer==null) return;
         Track track = (Track) musicPlayer.getCurrentTrack();
+        if (track==null) return;
 
         // In the downloads list the favourite button works as delete; UpdateFullPlayer gives it
         // the delete icon. Here track.url is a local file path.
@@ -814,7 +815,8 @@ public class MainActivity extends AppCompatActivity {
         // Picking a history entry searches at once, with no length check, unlike the keyboard
         // search.
         works.views.searchControl.searchText.setOnItemClickListener((parent, view, position, id) -> {
-            String str = works.views.searchControl.arrayHistory.get(position);
+            // The position is in the dropdown's shown list, which typing may have filtered.
+            String str = (String) parent.getItemAtPosition(position);
 
             works.typeList = TypeList.search;
             works.views.searchControl.searchLast = str;

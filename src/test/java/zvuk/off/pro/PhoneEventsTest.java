@@ -75,9 +75,17 @@ public class PhoneEventsTest {
         assertFalse(playing());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(playing());
+        MainActivity.works.views.minPlayer.trackPlay.performClick();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(playing());
 
         AudioManager.OnAudioFocusChangeListener focus =
                 shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertFalse(playing());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(playing());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertFalse(playing());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
@@ -92,6 +100,12 @@ public class PhoneEventsTest {
         assertFalse(playing());
         press(2);
         assertEquals("Two", Device.current());
+
+        // A headset already in when the next start registers: its state comes at once, as no plug-in.
+        Device.finish();
+        app.sendStickyBroadcast(plug(1));
+        Device.start();
+        assertFalse(playing());
     }
 
     @Test

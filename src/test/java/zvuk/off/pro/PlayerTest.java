@@ -9,6 +9,7 @@ import static zvuk.off.pro.Device.icon;
 import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -111,7 +113,8 @@ public class PlayerTest {
     @Test
     public void downloadsListPlaysLocalFilesAndItsFavouriteButtonDeletes() throws Exception {
         File one = Device.mp3("One", "Artist A", 2);
-        Device.mp3("Two", "Artist B", 2);
+        File two = Device.mp3("Two", "Artist B", 2);
+        ShadowMediaMetadataRetriever.addMetadata(two.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, null);
         Device.start();
         Device.downloads();
         assertEquals(TypeList.downloads, MainActivity.works.typeList);
@@ -135,6 +138,8 @@ public class PlayerTest {
         assertEquals(1, MainActivity.tracks.size());
         assertEquals(1, MainActivity.gridView.getChildCount());
         assertEquals("Two", MainActivity.tracks.get(0).name);
+        assertEquals("Two", full.name.getText().toString());
+        assertEquals("", full.bitrate.getText().toString());
     }
 
     @Test

@@ -197,6 +197,8 @@ public class ScreenJobsTest {
         assertEquals("+375291234567", dial.getData().getSchemeSpecificPart());
         new IntentByValue(activity, "https://z2.fm/song1");
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        new IntentByValue(activity, "z2.fm/song1");
+        assertEquals("http://z2.fm/song1", shadowOf(activity).getNextStartedActivity().getDataString());
         new IntentByValue(activity, "no address");
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -104,6 +104,10 @@ public class SiteAccountTest {
         press(R.id.exit);
         assertNull(MainActivity.account);
         assertNull(stored("email"));
+        MainActivity.ShowCreatePlaylist();
+        type(R.id.name, "Later");
+        press(R.id.create);
+        loaded(() -> true);
 
         click(R.id.categoryAccount);
         type(R.id.email, email);

@@ -116,7 +116,10 @@ public class SiteListsTest {
         click(R.id.search);
         assertTrue(text.isPopupShowing());
         assertEquals("glass", text.getAdapter().getItem(1));
-        text.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        text.setText("gla");
+        loaded(() -> text.isPopupShowing() && text.getAdapter().getCount() == 1);
+        text.setListSelection(0);
+        text.performCompletion();
         loaded(() -> MainActivity.tracks.size() == 5 && row(0).startsWith("Glass Atlas"));
     }
 
@@ -166,6 +169,16 @@ public class SiteListsTest {
         assertEquals(folder.toString(), finish.extras.getString(Notification.EXTRA_TEXT));
         assertFalse(finish.extras.containsKey(Notification.EXTRA_PROGRESS_INDETERMINATE));
         assertArrayEquals(site.Mp3.make("Fever Again", "Blue Lantern", 254), Files.readAllBytes(new File(folder, name).toPath()));
+
+        Track gone = new Track();
+        gone.artist = "Nobody";
+        gone.name = "Nothing";
+        gone.url = "https://example.invalid/download/1";
+        MainActivity.ShowMenuTrack(gone);
+        MainActivity.works.views.menuTrack.clickDownload.performClick();
+        assertTrue(Host.waitFor(() -> !shadowOf(manager).getNotification(23).extras.containsKey(Notification.EXTRA_PROGRESS_INDETERMINATE), 20000));
+        assertEquals(MainActivity.context.getString(R.string.download_failed),
+                shadowOf(manager).getNotification(23).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

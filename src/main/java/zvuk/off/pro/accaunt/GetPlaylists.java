@@ -26,8 +26,9 @@ public class GetPlaylists  extends AsyncTask<String, Integer, Document>
     protected Document doInBackground(String... params) 
     {
     	// The list is replaced before the request, so a failed fetch leaves account.playlists
-    	// empty rather than holding the old entries.
-    	MainActivity.account.playlists = new ArrayList<Playlist>();
+    	// empty rather than holding the old entries. With no account there is no list to replace.
+    	if(MainActivity.account != null)
+    		MainActivity.account.playlists = new ArrayList<Playlist>();
 		String url = URLs.sayt;
 		try {
 			Connection connect = Jsoup.connect(url);

@@ -96,6 +96,7 @@ public class Tracks extends BaseAdapter {
             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(track.url);
             new LoadImage(viewItem.icon, metadataRetriever.getEmbeddedPicture());
+            try { metadataRetriever.release(); } catch (Exception ignored) { }
         }
         else  new LoadImage(viewItem.icon, track.icon);
 

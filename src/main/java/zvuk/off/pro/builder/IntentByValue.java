@@ -28,7 +28,8 @@ public class IntentByValue {
         else if(isPhone(value))      intent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", value, null));
         else if(isURL(value)){
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(value));
+            // A value without a scheme is opened as an http address.
+            intent.setData(Uri.parse(value.contains("://") ? value : "http://" + value));
         }
 
         if(intent != null)          context.startActivity(intent);

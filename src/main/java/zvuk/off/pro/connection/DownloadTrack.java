@@ -16,6 +16,7 @@ import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 
 import zvuk.off.pro.MainActivity;
+import zvuk.off.pro.R;
 import zvuk.off.pro.notification.NotifyDownload;
 import zvuk.off.pro.struc.item.Track;
 
@@ -73,23 +74,22 @@ public class DownloadTrack extends AsyncTask<String, Integer, Connection.Respons
             URLConnection conn = obj.openConnection();
             conn.connect();
             conn.getContentLength();
-            // The copy runs in 1 KB chunks. A file with the same name is overwritten.
-            InputStream input = new BufferedInputStream(obj.openStream(), 8192);
-            OutputStream output = new FileOutputStream(file);
-
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+            // The copy runs in 1 KB chunks. A file with the same name is overwritten. Both streams
+            // are closed however the copy ends.
+            try (InputStream input = new BufferedInputStream(obj.openStream(), 8192);
+                 OutputStream output = new FileOutputStream(file)) {
+                byte data[] = new byte[1024];
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+                output.flush();
             }
-            output.flush();
-            output.close();
-            input.close();
             NotifyDownload.finish(thisID, fileName,""  + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
 
         } catch (Exception e) {
-            // An error finishes the notification with the same text as a success.
-            NotifyDownload.finish(thisID, fileName,""  + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
+            // An error finishes the notification with a failure text instead of the folder.
+            NotifyDownload.finish(thisID, fileName, MainActivity.app.context.getString(R.string.download_failed));
         }
 
 

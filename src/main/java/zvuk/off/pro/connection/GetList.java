@@ -3,6 +3,7 @@ package zvuk.off.pro.connection;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.jsoup.Connection;
@@ -42,10 +43,10 @@ public class GetList extends AsyncTask<String, Integer, Document> {
     @Override
     protected Document doInBackground(String... values) {
         try {
-            // The URL is the site plus the list type, then the search text with spaces turned into
-            // %20, or the artist id.
+            // The URL is the site plus the list type, then the search text URL-encoded with spaces
+            // as %20, or the artist id.
             String url = URLs.sayt + MainActivity.works.typeList.toString();
-            if(MainActivity.works.typeList == TypeList.search)          url += MainActivity.works.views.searchControl.searchLast.replace(" ", "%20");
+            if(MainActivity.works.typeList == TypeList.search)          url += URLEncoder.encode(MainActivity.works.views.searchControl.searchLast, "UTF-8").replace("+", "%20");
             else if(MainActivity.works.typeList == TypeList.artist)     url += MainActivity.works.views.searchControl.searchArtist;
 
             // nextPage advances currentPage even when the request then fails.

@@ -49,7 +49,7 @@ public class GetTrack extends AsyncTask<String, Integer, Document> {
             data.url = track.url;
 
             Element item;
-            Element title_box = document.getElementsByClass("title_box").get(0);
+            Element title_box = document.getElementsByClass("title_box").first();
             if(title_box != null){
                 // In title_box, the first child is the artist and the second is the name.
                 data.artist = title_box.child(0).text();

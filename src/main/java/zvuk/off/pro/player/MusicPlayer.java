@@ -211,9 +211,11 @@ public class MusicPlayer implements InterfaceMusicPlayer {
                 mmr.setDataSource(MainActivity.app.context, Uri.parse(track.url));
             } catch (Exception e) {
                 System.out.println("asdsads_" + e.toString());
+                try { mmr.release(); } catch (Exception ignored) { }
                 return;
             }
             byte[] b = mmr.getEmbeddedPicture();
+            try { mmr.release(); } catch (Exception ignored) { }
             if (b != null) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
                 NotifyPlayer.remoteViews.setImageViewBitmap(R.id.icon, bitmap);

@@ -20,8 +20,10 @@ public class PhoneEvent {
     private static ComponentName garnitureControl;
     private static BroadcastReceiver headsetBroadcastReceiver;
     private static boolean mozhnoZvonit;
+    private static boolean pausedByCall;
     private static PhoneStateListener phoneStateListener;
     private static TelephonyManager telephonyManager;
+    private static AudioManager.OnAudioFocusChangeListener audioFocusListener;
 
     public PhoneEvent() {
         create();
@@ -54,10 +56,10 @@ public class PhoneEvent {
 
     private void createAudioManager() {
         AudioManager audioManager = (AudioManager) MainActivity.app.context.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.requestAudioFocus(i -> {
-            // LOSS_TRANSIENT_CAN_DUCK shares the gain branch, so it can start playback when
-            // playOnAllAudioFinish is on.
-            if (i == AudioManager.AUDIOFOCUS_GAIN || i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK){
+        audioManager.requestAudioFocus(audioFocusListener = i -> {
+            // LOSS_TRANSIENT_CAN_DUCK matches neither branch: the system lowers the volume, and a
+            // paused player stays paused.
+            if (i == AudioManager.AUDIOFOCUS_GAIN){
                 if (MainActivity.settings.playOnAllAudioFinish && MainActivity.musicPlayer != null){
                     // The isPlay check matters because playPause toggles; without it a focus event
                     // could pause instead of resume.
@@ -81,9 +83,10 @@ public class PhoneEvent {
             public void onReceive(Context context, Intent intent) {
                 if (intent == null)return;
                 if (intent.getAction() == null)return;
-                // The plug broadcast also comes on unplugging, with state 0; only state 1 (plugged
-                // in) starts paused playback.
-                if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG) && intent.getIntExtra("state", 0) == 1) {
+                // The plug broadcast also comes on unplugging, with state 0, and once on
+                // registration with the current state; only a new state 1 (plugged in) starts
+                // paused playback.
+                if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG) && intent.getIntExtra("state", 0) == 1 && !isInitialStickyBroadcast()) {
                     if (MainActivity.settings.playOnHeadConnect && MainActivity.musicPlayer != null){
                         if (!MainActivity.musicPlayer.isPlay()){
                             MainActivity.musicPlayer.playPause();
@@ -115,17 +118,19 @@ public class PhoneEvent {
                     if (MainActivity.settings.pauseOnCallInputOutput && MainActivity.musicPlayer != null){
                         if (MainActivity.musicPlayer.isPlay()){
                             MainActivity.musicPlayer.playPause();
+                            pausedByCall = true;
                         }
                     }
                 }
                 else if (state == TelephonyManager.CALL_STATE_IDLE){
                     if (MainActivity.settings.playOnCallFinish && MainActivity.musicPlayer != null){
-                        // Requiring a loaded track keeps an idle state with nothing selected from
-                        // calling playPause, including the idle state reported on registration.
-                        if (MainActivity.musicPlayer.getCurrentTrack() != null && !MainActivity.musicPlayer.isPlay()){
+                        // Only playback that the call paused resumes, so neither a track the user
+                        // paused nor the idle state reported on registration starts it.
+                        if (pausedByCall && MainActivity.musicPlayer.getCurrentTrack() != null && !MainActivity.musicPlayer.isPlay()){
                             MainActivity.musicPlayer.playPause();
                         }
                     }
+                    pausedByCall = false;
                 }
                 super.onCallStateChanged(state, incomingNumber);
             }
@@ -195,6 +200,10 @@ public class PhoneEvent {
         if (garnitureControl != null){
             AudioManager audioManager = (AudioManager) MainActivity.app.context.getSystemService(Context.AUDIO_SERVICE);
             audioManager.unregisterMediaButtonEventReceiver(garnitureControl);
+        }
+        if (audioFocusListener != null){
+            AudioManager audioManager = (AudioManager) MainActivity.app.context.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.abandonAudioFocus(audioFocusListener);
         }
         if (phoneStateListener != null && mozhnoZvonit){
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

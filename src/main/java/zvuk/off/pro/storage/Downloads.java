@@ -52,10 +52,11 @@ public class Downloads extends AsyncTask<String, Integer, Document> {
 
         String strBitrate = "";
         // The retriever reports bits per second, so dividing by 1000 gives kbps, e.g. 320000 gives
-        // 320.
-        long bitrate = Long.parseLong((metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE))) / 1000;
-        strBitrate += bitrate;
+        // 320. A file without a bitrate entry shows an empty bitrate.
+        String rate = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        if (rate != null) strBitrate += Long.parseLong(rate) / 1000;
         MainActivity.works.views.fullPlayer.bitrate.setText(strBitrate);
+        try { metaRetriever.release(); } catch (Exception ignored) { }
 
         File file = new File(path);
         long length = file.length();
@@ -90,9 +91,9 @@ public class Downloads extends AsyncTask<String, Integer, Document> {
         // and shows an empty list.
         if (files == null) return null;
         for (File file : files) {
+            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             // A failure on one file only skips that file. The rest are still listed.
             try {
-                MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                 metaRetriever.setDataSource(file.getAbsolutePath());
 
                 zvuk.off.pro.struc.item.Track t = new zvuk.off.pro.struc.item.Track();
@@ -116,6 +117,7 @@ public class Downloads extends AsyncTask<String, Integer, Document> {
             } catch (Exception e) {
                 System.err.println("category_download " + e.toString());
             }
+            try { metaRetriever.release(); } catch (Exception ignored) { }
         }
 
         return null;
