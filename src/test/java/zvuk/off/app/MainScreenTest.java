@@ -41,6 +41,7 @@ import zvuk.off.Host;
 import zvuk.off.app.i.ApiUrls;
 import zvuk.off.app.m.RequestCodes;
 import zvuk.off.app.services.MusicService;
+import zvuk.off.app.services.PhoneEvent;
 import zvuk.off.pro.struc.item.Track;
 
 /** app's main screen: jobs A1, A3-A6, A13-A15 as a user runs them from it. */
@@ -182,7 +183,25 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainActivity.player.isPlaying());
 
-        shadowOf(app().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        TelephonyManager phone = app().getSystemService(TelephonyManager.class);
+        MainActivity.appState.settings.playOnCallFinish = true;
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(MainActivity.player.isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(MainActivity.player.isPlaying());
+        MainActivity.player.playPause();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(MainActivity.player.isPlaying());
+        shadowOf(app().getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener
+                .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertFalse(MainActivity.player.isPlaying());
+        // A listener set up while the phone is idle and a headset is in: neither state starts playback.
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainActivity.player.isPlaying());
+        MainActivity.player.playPause();
+        new PhoneEvent(app()).unregisterAll();
         assertFalse(MainActivity.player.isPlaying());
 
         // Two presses of the headset button within half a second: next. (The program's own

@@ -24,10 +24,12 @@ public class PhoneEvent {
     private Context context;
     private BroadcastReceiver noisyReceiver;
     private PhoneStateListener callStateListener;
+    private boolean pausedByCall;
     private static TelephonyManager telephonyManager;
     private static boolean telephonyAvailable = false;
     private static int garnitureClickCount = 0;
     private ComponentName mediaButtonReceiver;
+    private AudioManager.OnAudioFocusChangeListener audioFocusListener;
 
     /**
      * Listener on phone and headset events
@@ -60,15 +62,12 @@ public class PhoneEvent {
     @SuppressWarnings("deprecation")
     private void registerAudioFocus() {
         AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.requestAudioFocus(focusChange -> {
+        audioManager.requestAudioFocus(audioFocusListener = focusChange -> {
             // Losing focus pauses only when something is playing, and resuming needs the player
-            // paused, so the playPause toggle never flips the wrong way.
+            // paused, so the playPause toggle never flips the wrong way. A loss that allows ducking
+            // is left to the system, which lowers the volume; a paused player stays paused.
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 if(MainActivity.appState.settings.pauseOnAllAudioStart && MainActivity.player != null && MainActivity.player.isPlaying()) {
-                    MainActivity.player.playPause();
-                }
-            } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-                if(MainActivity.appState.settings.playOnAllAudioFinish && MainActivity.player != null && !MainActivity.player.isPlaying()) {
                     MainActivity.player.playPause();
                 }
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
@@ -149,8 +148,9 @@ public class PhoneEvent {
                 } else if(intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
                     if(!MainActivity.appState.settings.playOnHeadConnect)
                         return;
-                    // this broadcast also arrives on unplug; only react to a connect
-                    if(intent.getIntExtra("state", 0) != 1)
+                    // this broadcast also arrives on unplug and, with the current state, on
+                    // registration; only react to a new connect
+                    if(intent.getIntExtra("state", 0) != 1 || isInitialStickyBroadcast())
                         return;
                     if(MainActivity.player == null || MainActivity.player.isPlaying())
                         return;
@@ -163,8 +163,7 @@ public class PhoneEvent {
         context.registerReceiver(noisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         if (Build.VERSION.SDK_INT >= 21) {
             // ACTION_HEADSET_PLUG is sticky, so the current plug state arrives as soon as this
-            // registers. With a headset already in and playOnHeadConnect on, a paused player can
-            // start right away.
+            // registers; the receiver leaves a paused player paused then.
             context.registerReceiver(noisyReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
         }
     }
@@ -175,15 +174,17 @@ public class PhoneEvent {
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
                     if(MainActivity.appState.settings.pauseOnCallInputOutput)
-                        if(MainActivity.player != null && MainActivity.player.isPlaying())
+                        if(MainActivity.player != null && MainActivity.player.isPlaying()) {
                             MainActivity.player.playPause();
+                            pausedByCall = true;
+                        }
                 } else if (state == TelephonyManager.CALL_STATE_IDLE) {
-                    // The getCurrentTrack check keeps this from resuming with no track loaded.
-                    // Listening also reports the current state at once, so an idle phone can
-                    // trigger this right at registration.
+                    // Only playback that the call paused resumes. Listening also reports the
+                    // current state at once, and that idle state starts nothing.
                     if(MainActivity.appState.settings.playOnCallFinish)
-                        if(MainActivity.player != null && MainActivity.player.getCurrentTrack() != null && !MainActivity.player.isPlaying())
+                        if(pausedByCall && MainActivity.player != null && MainActivity.player.getCurrentTrack() != null && !MainActivity.player.isPlaying())
                             MainActivity.player.playPause();
+                    pausedByCall = false;
                 }
                 super.onCallStateChanged(state, incomingNumber);
             }
@@ -204,6 +205,8 @@ public class PhoneEvent {
             AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
             audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
         }
+        if(audioFocusListener != null)
+            ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
         if(callStateListener != null) {
             if(telephonyAvailable)
                 telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
