@@ -55,7 +55,7 @@ public class AppHost {
     private void startApp() throws Exception {
         ActivityController<zvuk.off.app.MainActivity> controller = Robolectric.buildActivity(zvuk.off.app.MainActivity.class).setup();
         Host.waitForLoading(20000);
-        zvuk.off.app.k.d.MainLayout layout = zvuk.off.app.MainActivity.mainLayout;
+        zvuk.off.app.model.layout.MainLayout layout = zvuk.off.app.MainActivity.mainLayout;
         int rows = layout.pageList.trackList.getCount();
         System.out.println("Screen: " + zvuk.off.app.MainActivity.class.getName() + ", page " + layout.viewPager.getCurrentItem()
                 + ", title " + layout.panelTopMenu.title.getText() + ", scheme " + zvuk.off.app.MainActivity.appState.colorScheme + ", " + rows + " row(s)");

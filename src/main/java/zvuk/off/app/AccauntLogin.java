@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import zvuk.off.app.i.l.LoginTask;
+import zvuk.off.app.controller.account.LoginTask;
 
 public class AccauntLogin extends AppCompatActivity
 {

@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import zvuk.off.app.i.ApiUrls;
-import zvuk.off.app.i.l.PlaylistCreateTask;
-import zvuk.off.app.i.l.PlaylistDeleteTask;
-import zvuk.off.app.i.l.PlaylistLoadTask;
-import zvuk.off.app.m.AccountStore;
+import zvuk.off.app.controller.ApiUrls;
+import zvuk.off.app.controller.account.PlaylistCreateTask;
+import zvuk.off.app.controller.account.PlaylistDeleteTask;
+import zvuk.off.app.controller.account.PlaylistLoadTask;
+import zvuk.off.app.storage.AccountStore;
 import zvuk.off.pro.struc.item.Playlist;
 
 public class AccauntParametrs extends AppCompatActivity

@@ -22,9 +22,9 @@ import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 
-import zvuk.off.app.i.ApiUrls;
-import zvuk.off.app.i.l.LoginTask;
-import zvuk.off.app.m.AccountStore;
+import zvuk.off.app.controller.ApiUrls;
+import zvuk.off.app.controller.account.LoginTask;
+import zvuk.off.app.storage.AccountStore;
 import zvuk.off.pro.standart.Loading;
 
 public class AccauntRegistration extends AppCompatActivity

@@ -22,7 +22,7 @@ import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 
-import zvuk.off.app.i.ApiUrls;
+import zvuk.off.app.controller.ApiUrls;
 import zvuk.off.pro.standart.Loading;
 
 public class AccauntRestore extends AppCompatActivity

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import zvuk.off.app.k.c.ColorScheme;
-import zvuk.off.app.l.ColorBinder;
-import zvuk.off.app.m.AccountStore;
+import zvuk.off.app.model.scheme.ColorScheme;
+import zvuk.off.app.theme.ColorBinder;
+import zvuk.off.app.storage.AccountStore;
 
 public class CreateTheme extends AppCompatActivity
 {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import zvuk.off.app.k.c.ColorScheme;
-import zvuk.off.app.l.ColorBinder;
-import zvuk.off.app.m.AccountStore;
+import zvuk.off.app.model.scheme.ColorScheme;
+import zvuk.off.app.theme.ColorBinder;
+import zvuk.off.app.storage.AccountStore;
 import zvuk.off.app.storage.ThemeRegistry;
 
 /**

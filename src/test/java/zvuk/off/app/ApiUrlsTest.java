@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import zvuk.off.app.i.ApiUrls;
+import zvuk.off.app.controller.ApiUrls;
 
 /** The site addresses app builds: the paths and queries the site answers, the search text encoded. */
 public class ApiUrlsTest {

@@ -38,8 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import zvuk.off.Host;
-import zvuk.off.app.i.ApiUrls;
-import zvuk.off.app.m.RequestCodes;
+import zvuk.off.app.controller.ApiUrls;
+import zvuk.off.app.storage.RequestCodes;
 import zvuk.off.app.services.MusicService;
 import zvuk.off.app.services.PhoneEvent;
 import zvuk.off.pro.struc.item.Track;

@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Function;
 
-import zvuk.off.app.k.c.ColorScheme;
-import zvuk.off.app.k.c.Colors;
-import zvuk.off.app.k.c.Theme;
+import zvuk.off.app.model.scheme.ColorScheme;
+import zvuk.off.app.model.scheme.Colors;
+import zvuk.off.app.model.scheme.Theme;
 
 /** app's other screens: Settings (A11), CreateTheme (A12), the restore screen's e-mail check (A9). */
 @RunWith(RobolectricTestRunner.class)

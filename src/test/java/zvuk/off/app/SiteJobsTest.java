@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import zvuk.off.Host;
-import zvuk.off.app.i.ApiUrls;
-import zvuk.off.app.m.AccountStore;
+import zvuk.off.app.controller.ApiUrls;
+import zvuk.off.app.storage.AccountStore;
 
 /** app's jobs that need the site (A2, A5's list, A7-A10), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)

@@ -5,8 +5,8 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import zvuk.off.app.k.c.ColorScheme;
-import zvuk.off.app.k.c.Theme;
+import zvuk.off.app.model.scheme.ColorScheme;
+import zvuk.off.app.model.scheme.Theme;
 
 /**
  * The built-in themes by scheme (ThemeLoader fills it); CUSTOM is AppState.customTheme.

@@ -1,9 +1,0 @@
-package zvuk.off.app.m;
-
-/**
- * Request codes of the activities this app starts for a result.
- */
-public class RequestCodes
-{
-	public static final int VOICE_SEARCH = 1;
-}
