@@ -49,8 +49,6 @@ public class AccauntParametrs extends AppCompatActivity
 			TextView size = v.findViewById(R.id.size);
 			ImageView delete = v.findViewById(R.id.delete);
 			
-			final Playlist pF = p;
-			
 			if(mainLayout.itemTrackColors.shapeStroke != null && mainLayout.itemTrackColors.shapeColor != null)
 			{
 				GradientDrawable d = new GradientDrawable();
@@ -65,14 +63,14 @@ public class AccauntParametrs extends AppCompatActivity
 			size.setTextColor(Color.parseColor(mainLayout.itemTrackColors.download));
 			delete.setColorFilter(Color.parseColor(mainLayout.itemTrackColors.download), PorterDuff.Mode.SRC_IN);
 			
-			name.setText(pF.name);
-			size.setText(pF.count);
+			name.setText(p.name);
+			size.setText(p.count);
 			
-			delete.setOnClickListener(view -> new PlaylistDeleteTask(pF.id, context, activity).execute());
+			delete.setOnClickListener(view -> new PlaylistDeleteTask(p.id, context, activity).execute());
 			parentPlaylist.setOnClickListener(view ->
 			{
-				new PlaylistLoadTask().execute(ApiUrls.baseUrl + "/playlist/" + pF.id);
-				mainLayout.panelTopMenu.title.setText(pF.name);
+				new PlaylistLoadTask().execute(ApiUrls.baseUrl + "/playlist/" + p.id);
+				mainLayout.panelTopMenu.title.setText(p.name);
 				finish();
 			});
 			

@@ -94,8 +94,7 @@ public class AccauntRegistration extends AppCompatActivity
 				con2.cookies(res.cookies());
 				con2.method(Connection.Method.POST);
 				
-				Connection.Response resp = con2.execute();
-				return resp.parse();
+				return con2.execute().parse();
 			}
 			catch (Exception e)
 			{
@@ -119,9 +118,7 @@ public class AccauntRegistration extends AppCompatActivity
 						ArrayList<Element> problems = e.getElementsByClass("error-mess");
 						if (problems.size() > 0)
 						{
-							String message = problems.get(0).text();
-							Toast t = Toast.makeText(appState.context, message, Toast.LENGTH_LONG);
-							t.show();
+							Toast.makeText(appState.context, problems.get(0).text(), Toast.LENGTH_LONG).show();
 							succeeded = false;
 						}
 					}
@@ -130,16 +127,14 @@ public class AccauntRegistration extends AppCompatActivity
 				Element succ = doc.getElementById("success-mess");
 				if (succ != null)
 				{
-					Toast t = Toast.makeText(context, succ.text(), Toast.LENGTH_LONG);
-					t.show();
+					Toast.makeText(context, succ.text(), Toast.LENGTH_LONG).show();
 					succeeded = true;
 				}
 				
 				ArrayList<Element> problem = doc.getElementsByClass("error-mess");
 				if (problem.size() > 0)
 				{
-					Toast t = Toast.makeText(context, problem.get(0).text(), Toast.LENGTH_LONG);
-					t.show();
+					Toast.makeText(context, problem.get(0).text(), Toast.LENGTH_LONG).show();
 					succeeded = false;
 				}
 			}

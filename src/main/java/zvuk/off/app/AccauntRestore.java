@@ -48,8 +48,7 @@ public class AccauntRestore extends AppCompatActivity
 	public void OnClickRestore(View view)
 	{
 		final String email = emailField.getText().toString();
-		boolean validity = Patterns.EMAIL_ADDRESS.matcher(email).matches();
-		if (!validity) return;
+		if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) return;
 		
 		new Loading(this, getString(R.string.account_recovery));
 		
@@ -73,8 +72,7 @@ public class AccauntRestore extends AppCompatActivity
 				con2.cookies(res.cookies());
 				con2.method(Connection.Method.POST);
 				
-				Connection.Response resp = con2.execute();
-				return resp.parse();
+				return con2.execute().parse();
 			}
 			catch (Exception e)
 			{
@@ -98,9 +96,7 @@ public class AccauntRestore extends AppCompatActivity
 						ArrayList<Element> problems = e.getElementsByClass("error-mess");
 						if (problems.size() > 0)
 						{
-							String message = problems.get(0).text();
-							Toast t = Toast.makeText(appState.context, message, Toast.LENGTH_LONG);
-							t.show();
+							Toast.makeText(appState.context, problems.get(0).text(), Toast.LENGTH_LONG).show();
 							succ = false;
 						}
 					}
@@ -108,12 +104,10 @@ public class AccauntRestore extends AppCompatActivity
 				
 				if (succ)
 				{
-					ArrayList<Element> problem = doc.getElementsByClass("success-mess");
-					if (problem.size() > 0)
+					ArrayList<Element> successes = doc.getElementsByClass("success-mess");
+					if (successes.size() > 0)
 					{
-						String message = problem.get(0).text();
-						Toast t = Toast.makeText(appState.context, message, Toast.LENGTH_LONG);
-						t.show();
+						Toast.makeText(appState.context, successes.get(0).text(), Toast.LENGTH_LONG).show();
 						
 						if (activity != null) activity.finish();
 					}

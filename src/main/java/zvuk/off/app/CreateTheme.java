@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -43,7 +42,7 @@ public class CreateTheme extends AppCompatActivity
 	
 	public void OnClickEditItemDownloaded(View view)
 	{
-		ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_downloaded, null);
+		View layout = LayoutInflater.from(context).inflate(R.layout.item_downloaded, null);
 		
 		ColorBinder.bindColors(ColorBinder.itemDownloadedEditors(layout, context), appState.customTheme.itemDownloadedColors);
 		
@@ -52,7 +51,7 @@ public class CreateTheme extends AppCompatActivity
 	
 	public void OnClickEditItemFavorite(View view)
 	{
-		ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_favorite, null);
+		View layout = LayoutInflater.from(context).inflate(R.layout.item_favorite, null);
 		
 		ColorBinder.bindColors(ColorBinder.itemFavoriteEditors(layout, context), appState.customTheme.itemFavoriteColors);
 		
@@ -61,7 +60,7 @@ public class CreateTheme extends AppCompatActivity
 	
 	public void OnClickEditItemTrack(View view)
 	{
-		ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_track, null);
+		View layout = LayoutInflater.from(context).inflate(R.layout.item_track, null);
 		
 		ColorBinder.bindColors(ColorBinder.itemTrackEditors(layout, context), appState.customTheme.itemTrackColors);
 		
@@ -70,7 +69,7 @@ public class CreateTheme extends AppCompatActivity
 	
 	public void OnClickEditNotification(View view)
 	{
-		ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.notification, null);
+		View layout = LayoutInflater.from(context).inflate(R.layout.notification, null);
 		
 		ColorBinder.bindColors(ColorBinder.notificationEditors(layout, context), appState.customTheme.notificationColors);
 		
@@ -79,7 +78,7 @@ public class CreateTheme extends AppCompatActivity
 	
 	public void OnClickEditPageList(View view)
 	{
-		ViewGroup layout = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.page_list, null);
+		View layout = LayoutInflater.from(this).inflate(R.layout.page_list, null);
 		
 		ColorBinder.bindColors(ColorBinder.pageListEditors(layout, context), appState.customTheme.pageListColors);
 		
@@ -88,7 +87,7 @@ public class CreateTheme extends AppCompatActivity
 	
 	public void OnClickEditPageMenu(View view)
 	{
-		ViewGroup layout = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.page_menu, null);
+		View layout = LayoutInflater.from(this).inflate(R.layout.page_menu, null);
 		
 		ColorBinder.bindColors(ColorBinder.pageMenuEditors(layout, context), appState.customTheme.pageMenuColors);
 		

@@ -107,8 +107,7 @@ public class MainActivity extends AppCompatActivity
 	
 	public void OnClickSettings(View view)
 	{
-		final Intent i = new Intent(this, Settings.class);
-		startActivity(i);
+		startActivity(new Intent(this, Settings.class));
 	}
 	
 	@Override
@@ -202,7 +201,7 @@ public class MainActivity extends AppCompatActivity
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				finishAndRemoveTask();
 			else finish();
 		}

@@ -161,7 +161,7 @@ public class PhoneEvent {
         // One receiver is registered under two filters, and the single unregisterReceiver call in
         // unregisterAll drops both.
         context.registerReceiver(noisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // ACTION_HEADSET_PLUG is sticky, so the current plug state arrives as soon as this
             // registers; the receiver leaves a paused player paused then.
             context.registerReceiver(noisyReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
