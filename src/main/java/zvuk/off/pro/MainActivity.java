@@ -255,8 +255,7 @@ public class MainActivity extends AppCompatActivity {
         parent = (RelativeLayout) findViewById(R.id.parent);
         gridView = (GridView) findViewById(R.id.gridView);
         bannerView = (BannerView)findViewById(R.id.bannerView);
-        AdParam adParam = new AdParam.Builder().build();
-        bannerView.loadAd(adParam);
+        bannerView.loadAd(new AdParam.Builder().build());
     }
 
     private void BuildView() {
@@ -272,8 +271,8 @@ public class MainActivity extends AppCompatActivity {
         // The theme is applied after all view groups are built, so it can reach them.
         WorkTheme.change(settings.theme);
 
-        // The grid starts with one column. The stored column count is applied only when
-        // SaveSettings runs.
+        // The grid starts with one column; GetList and GetRadio apply the stored column count on
+        // each load.
         gridView.setNumColumns(1);
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -295,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
 
         works.views.searchControl.searchText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                String search =  ((TextView)v).getText().toString().trim();
+                String search =  v.getText().toString().trim();
                 // A search request is sent only for two or more characters after trimming. "a"
                 // sends nothing, but it is still saved to history and the input still closes.
                 if (search.length() > 1) {
@@ -416,14 +415,14 @@ public class MainActivity extends AppCompatActivity {
         // Tracks in the downloads list are already local, so nothing is downloaded again.
         if (works.typeList ==TypeList.downloads) return;
         if (musicPlayer == null) return;
-        Track track = (Track) musicPlayer.getCurrentTrack();
+        Track track = musicPlayer.getCurrentTrack();
         if (track==null) return;
         new DownloadTrack(track).execute();
     }
 
     public void TrackFavorite(View v) {
         if (musicPlayer==null) return;
-        Track track = (Track) musicPlayer.getCurrentTrack();
+        Track track = musicPlayer.getCurrentTrack();
         if (track==null) return;
 
         // In the downloads list the favourite button works as delete; UpdateFullPlayer gives it
@@ -469,7 +468,7 @@ public class MainActivity extends AppCompatActivity {
         // track was started outside the list, for example from a link, so the player's own current
         // track is used.
         if (works.currentTrack>=0) track = tracks.get(works.currentTrack);
-        else track = (Track) musicPlayer.getCurrentTrack();
+        else track = musicPlayer.getCurrentTrack();
 
         new LoadImage(works.views.fullPlayer.icon, track.icon);
 

@@ -54,13 +54,13 @@ public class GetPlaylists  extends AsyncTask<String, Integer, Document>
 				if(val.attr("id").equals("playlist-content-nill"))
 					continue;
 				
-				Playlist track = new Playlist();
+				Playlist playlist = new Playlist();
 				// Each field is read from a fixed position in the markup. A missing element makes
 				// get(0) throw IndexOutOfBoundsException on the main thread.
-				track.name = val.getElementsByClass("playlist-rename").get(0).child(0).attr("place");
-				track.id = val.getElementsByClass("playlist").get(0).children().last().attr("rel");
-				track.count = val.getElementsByClass("playlist-count").get(0).text();
-				MainActivity.account.playlists.add(track);
+				playlist.name = val.getElementsByClass("playlist-rename").get(0).child(0).attr("place");
+				playlist.id = val.getElementsByClass("playlist").get(0).children().last().attr("rel");
+				playlist.count = val.getElementsByClass("playlist-count").get(0).text();
+				MainActivity.account.playlists.add(playlist);
 			}
     	}
     	Loading.destroy(); 

@@ -44,8 +44,7 @@ public class LogIn  extends AsyncTask<String, Integer, Connection.Response>
 			Connection connect = Jsoup.connect(URLs.sayt+"/login").referrer(URLs.sayt+"/login");
 			connect.data("LoginForm[username]", email);
 			connect.data("LoginForm[password]", password);	
-			Connection.Response response = connect.cookies(cookies.cookies()).method(Connection.Method.POST).execute();
-			return response;
+			return connect.cookies(cookies.cookies()).method(Connection.Method.POST).execute();
 		} catch (Exception e) {
 			// A network failure clears the account. onPostExecute then gets null and neither saves
 			// credentials nor reopens the auth screen.

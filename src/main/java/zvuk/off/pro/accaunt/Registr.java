@@ -67,7 +67,7 @@ public class Registr  extends AsyncTask<String, Integer, Document>
 			// Each field error inside "form-reg" is shown as a toast and marks the attempt as
 			// failed.
 			if(element != null)
-				for (org.jsoup.nodes.Element val: element.getElementsByClass("form_line"))
+				for (Element val: element.getElementsByClass("form_line"))
 				{
 					Elements error = val.getElementsByClass("error-mess");
 					if(error.size()>0)

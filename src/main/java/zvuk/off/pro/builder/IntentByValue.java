@@ -25,7 +25,7 @@ public class IntentByValue {
             // Wrapped in a chooser so the user picks the mail app.
             intent = Intent.createChooser(intent, "Send email...");
         }
-        else if(isPhone(value))      intent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", value, null));
+        else if(isPhone(value))      intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", value, null));
         else if(isURL(value)){
             intent = new Intent(Intent.ACTION_VIEW);
             // A value without a scheme is opened as an http address.

@@ -18,7 +18,7 @@ import zvuk.off.pro.R;
 public class LoadImage {
     public LoadImage(ImageView imageView, String url){
         // setClipToOutline exists only from API 21, so older devices skip clipping.
-        if(Build.VERSION.SDK_INT>=21)   imageView.setClipToOutline(true);
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)   imageView.setClipToOutline(true);
         // A null url shows the launcher icon. An empty url is turned into null because Picasso
         // rejects an empty path but accepts null.
         if(url == null){
@@ -30,7 +30,7 @@ public class LoadImage {
     }
 
     public LoadImage(ImageView imageView, byte[] buffer){
-        if(Build.VERSION.SDK_INT>=21)   imageView.setClipToOutline(true);
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)   imageView.setClipToOutline(true);
         // A null buffer leaves whatever image the view already shows.
         if(buffer == null)       return;
         imageView.setImageBitmap(BitmapFactory.decodeByteArray(buffer, 0, buffer.length));
@@ -53,8 +53,7 @@ public class LoadImage {
     public static Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return Uri.parse(MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null));
     }
 
     /**
@@ -65,7 +64,6 @@ public class LoadImage {
         Bitmap inBitmap = inImage.getDrawingCache();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inBitmap, "Title", null);
-        return Uri.parse(path);
+        return Uri.parse(MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inBitmap, "Title", null));
     }
 }

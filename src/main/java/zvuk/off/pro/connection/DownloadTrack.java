@@ -70,13 +70,13 @@ public class DownloadTrack extends AsyncTask<String, Integer, Connection.Respons
             //*****************************************************************
             // загрузчик файлов
             //*****************************************************************
-            URL obj = new URL(finalUrl);
-            URLConnection conn = obj.openConnection();
+            URL url = new URL(finalUrl);
+            URLConnection conn = url.openConnection();
             conn.connect();
             conn.getContentLength();
             // The copy runs in 1 KB chunks. A file with the same name is overwritten. Both streams
             // are closed however the copy ends.
-            try (InputStream input = new BufferedInputStream(obj.openStream(), 8192);
+            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
                  OutputStream output = new FileOutputStream(file)) {
                 byte data[] = new byte[1024];
                 int count;

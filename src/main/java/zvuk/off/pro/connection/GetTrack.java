@@ -67,11 +67,10 @@ public class GetTrack extends AsyncTask<String, Integer, Document> {
 
             items = document.getElementsByClass("sb_item");
             for(Element element : items){
-                item = element;
                 // Newlines are dropped and each pair of spaces is collapsed once. The first word
                 // is the label and the second is the value, e.g. a size line "… 8.5 MB" gives
                 // "8.5".
-                String str = item.text().trim().replace("\n", "").replace("  ", " ");
+                String str = element.text().trim().replace("\n", "").replace("  ", " ");
 
                 String[] data_str = str.split(" ");
                 if(data_str.length > 0){

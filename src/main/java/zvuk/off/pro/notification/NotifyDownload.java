@@ -44,8 +44,8 @@ public class NotifyDownload {
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher);
 
-        // Priority 0 is the default level, used on devices without channels.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) builder.setPriority(0);
+        // The default level, used on devices without channels.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) builder.setPriority(Notification.PRIORITY_DEFAULT);
 
         NotifyDownload.nmc = NotificationManagerCompat.from(MainActivity.app.context.getApplicationContext());
         // Below API 16 nothing is posted at all.
@@ -75,8 +75,8 @@ public class NotifyDownload {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setProgress(total, progress, true);
 
-        // -1 is the low priority level, matching the LOW channel importance.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) builder.setPriority(-1);
+        // The low level, matching the LOW channel importance.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) builder.setPriority(Notification.PRIORITY_LOW);
 
         NotifyDownload.nmc = NotificationManagerCompat.from(MainActivity.app.context.getApplicationContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)

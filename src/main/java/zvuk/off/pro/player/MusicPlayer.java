@@ -247,8 +247,7 @@ public class MusicPlayer implements InterfaceMusicPlayer {
 
         // GetTrack runs only for online lists that are not radio.
         if (MainActivity.works.typeList != TypeList.downloads && MainActivity.works.typeList != TypeList.radio) {
-            GetTrack getTrack = new GetTrack(track);
-            getTrack.execute();
+            new GetTrack(track).execute();
         }
 
         MainActivity.works.views.minPlayer.seekBar.setProgress(0);
@@ -300,8 +299,7 @@ public class MusicPlayer implements InterfaceMusicPlayer {
         if (player == null) {
             return;
         }
-        boolean now = player.getPlayWhenReady();
-        player.setPlayWhenReady(!now);
+        player.setPlayWhenReady(!player.getPlayWhenReady());
         changeImagesPlay();
     }
 

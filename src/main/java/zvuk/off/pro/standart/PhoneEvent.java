@@ -56,10 +56,10 @@ public class PhoneEvent {
 
     private void createAudioManager() {
         AudioManager audioManager = (AudioManager) MainActivity.app.context.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.requestAudioFocus(audioFocusListener = i -> {
+        audioManager.requestAudioFocus(audioFocusListener = focusChange -> {
             // LOSS_TRANSIENT_CAN_DUCK matches neither branch: the system lowers the volume, and a
             // paused player stays paused.
-            if (i == AudioManager.AUDIOFOCUS_GAIN){
+            if (focusChange == AudioManager.AUDIOFOCUS_GAIN){
                 if (MainActivity.settings.playOnAllAudioFinish && MainActivity.musicPlayer != null){
                     // The isPlay check matters because playPause toggles; without it a focus event
                     // could pause instead of resume.
@@ -68,7 +68,7 @@ public class PhoneEvent {
                     }
                 }
             }
-            else if (i == AudioManager.AUDIOFOCUS_LOSS || i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT){
+            else if (focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT){
                 if (MainActivity.settings.pauseOnAllAudioStart && MainActivity.musicPlayer != null){
                     if (MainActivity.musicPlayer.isPlay()){
                         MainActivity.musicPlayer.playPause();
@@ -105,7 +105,7 @@ public class PhoneEvent {
         // The same receiver instance gets two filters; the single unregisterReceiver call in
         // destroy removes both.
         MainActivity.app.context.registerReceiver(headsetBroadcastReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             MainActivity.app.context.registerReceiver(headsetBroadcastReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
         }
     }

@@ -55,8 +55,6 @@ public class UpHttpsConnection {
             keyManagerFactory.init(keyStore, "KEYSTORE_PASSWORD".toCharArray());
             KeyManager[] keyManagers = keyManagerFactory.getKeyManagers();
 
-            final X509Certificate x509Certificate = (X509Certificate) certificate;
-
             TrustManager[] trustEm = new TrustManager[] {
                     new X509TrustManager(){
                         public void checkClientTrusted(X509Certificate[] xcs, String str) throws java.security.cert.CertificateException {

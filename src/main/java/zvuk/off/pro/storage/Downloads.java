@@ -25,7 +25,7 @@ import zvuk.off.pro.struc.item.Track;
  */
 public class Downloads extends AsyncTask<String, Integer, Document> {
 
-    private ArrayList<zvuk.off.pro.struc.item.Track> downloadedTracks;
+    private ArrayList<Track> downloadedTracks;
 
     /**
      * The loading indicator and interstitial ad start when the task is built, not when it runs.
@@ -96,7 +96,7 @@ public class Downloads extends AsyncTask<String, Integer, Document> {
             try {
                 metaRetriever.setDataSource(file.getAbsolutePath());
 
-                zvuk.off.pro.struc.item.Track t = new zvuk.off.pro.struc.item.Track();
+                Track t = new Track();
                 t.url = file.getAbsolutePath();
                 t.artist = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                 t.name = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);

@@ -66,8 +66,8 @@ public class FullPlayer
     public TextView text;
 
     /**
-     * The fields from here on are plain widget references; none of the shown code reads or writes
-     * them.
+     * The down and close buttons, then the download count, size and bitrate labels that GetTrack
+     * and Downloads fill.
      */
     @SerializedName("down")
     public ImageView down;
