@@ -44,7 +44,7 @@ import zvuk.off.app.services.MusicService;
 import zvuk.off.app.services.PhoneEvent;
 import zvuk.off.pro.struc.item.Track;
 
-/** app's main screen: jobs A1, A3-A6, A13-A15 as a user runs them from it. */
+/** app's main screen: its jobs as a user runs them from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

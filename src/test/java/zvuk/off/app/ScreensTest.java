@@ -31,7 +31,7 @@ import zvuk.off.app.model.scheme.ColorScheme;
 import zvuk.off.app.model.scheme.Colors;
 import zvuk.off.app.model.scheme.Theme;
 
-/** app's other screens: Settings (A11), CreateTheme (A12), the restore screen's e-mail check (A9). */
+/** app's other screens: Settings, CreateTheme, the restore screen's e-mail check. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

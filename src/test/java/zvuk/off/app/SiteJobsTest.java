@@ -31,7 +31,7 @@ import zvuk.off.Host;
 import zvuk.off.app.controller.ApiUrls;
 import zvuk.off.app.storage.AccountStore;
 
-/** app's jobs that need the site (A2, A5's list, A7-A10), against the stand-in. */
+/** app's jobs that need the site (its lists, account and playlists), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteJobsTest {
 
